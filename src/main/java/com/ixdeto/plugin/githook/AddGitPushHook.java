@@ -16,12 +16,12 @@ public class AddGitPushHook extends AbstractMojo {
     private StringBuilder getContent() {
         StringBuilder content = new StringBuilder();
         content.append("#!/bin/sh \n");
-        content.append("if [ `git symbolic-ref --short -q HEAD` != \"master\" ] \n");
+        content.append("if [ \"`git symbolic-ref --short -q HEAD`\" != \"master\" ] \n");
         content.append("then \n");
         content.append("exit 0 \n");
         content.append("fi \n");
         content.append("dirName=beast-projectKits \n");
-        content.append("git clone -q  http://git.vendor.example/middleware/project-kits.git ${dirName} \n");
+        content.append("git clone -q  https://git.vendor.example/middleware/project-kits.git ${dirName} \n");
         content.append("cd ${dirName} \n");
         content.append("mvn -q clean package \n");
         content.append("java -jar target/beastProjectKits-1.0.0.jar type=check_version \n");
@@ -65,7 +65,7 @@ public class AddGitPushHook extends AbstractMojo {
         try {
             this.process();
         }catch (Exception e){
-            e.printStackTrace();
+            throw new MojoExecutionException(e);
         }
     }
 }

@@ -30,6 +30,7 @@ public class AddGitPushHookTest {
         run("git", "init", "-q", "-b", "feature");
         new AddGitPushHook().execute();
         assertEquals(0, run("sh", hook.getPath()));
+        assertEquals(0, run("grep", "-q", "https:", hook.getPath()));
         run("git", "symbolic-ref", "HEAD", "refs/heads/master");
         assertEquals(1, run("sh", hook.getPath()));
     }
